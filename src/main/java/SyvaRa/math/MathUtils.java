@@ -398,7 +398,7 @@ public class MathUtils
 	
 	static public float clamp(float f, float g, float h)
 	{
-		return 0.0f;
+		return Math.max(g, Math.min(h, f));
 	}
 	
 	static public float lerp(float v0, float v1, float k)
