@@ -743,6 +743,9 @@ public class CGameMenu extends Dialog {
         // Mass and linear thrust are truncated to whole numbers for display.
         tmpmass = "mass:  "+ Integer.toString((int) GameApp.GetApp().GetSettings().GetVehicleDesc(index).mass);
         tmpspeed = "power: "+ Integer.toString((int) GameApp.GetApp().GetSettings().GetVehicleDesc(index).linearThrust);
+        m_HoverInfoText_name.setText(tmpname);
+        m_HoverInfoText_mass.setText(tmpmass);
+        m_HoverInfoText_speed.setText(tmpspeed);
         showHoverDesc(GameApp.GetApp().GetSettings().GetVehicleDesc(index).imgDesc);
 
         switch (index)
