@@ -55,6 +55,9 @@ public class Button extends Widget {
                 pushed = false;
                 capture = false;
          }
+     } else if (!pressed) {
+        // A release outside ends the press, so a later release inside does not click.
+        pushed = false;
      }
 
         return true;

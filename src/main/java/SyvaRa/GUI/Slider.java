@@ -70,6 +70,9 @@ public class Slider extends Widget {
                 updateValue(x);
             }
             capture = pressed;
+        } else if (!pressed) {
+            // A release outside ends the drag too.
+            capture = false;
         }
 
         // Every button event is consumed, whether or not it hits the slider.

@@ -336,6 +336,7 @@ public class CSettings {
 	     editor.putBoolean("m_bTilt", m_bTilt);
 	     editor.putBoolean("m_bTrackBall", m_bTrackBall);
 	     editor.putFloat("m_fSensitivity", m_fSensitivity);
+	     editor.putBoolean("m_ShowFPS", m_ShowFPS);
 	    
 
 	        // Commit the edits!
@@ -358,6 +359,7 @@ public class CSettings {
 	    m_bTilt = settings.getBoolean("m_bTilt", false);
 	    m_bTrackBall = settings.getBoolean("m_bTrackBall", true);
 	    m_fSensitivity = settings.getFloat("m_fSensitivity", 0.2f);
+	    m_ShowFPS = settings.getBoolean("m_ShowFPS", false);
     }
     
     
