@@ -125,16 +125,17 @@ public class CLevelMars1 extends CLevel
 					linVel2.Sub(linVel1, diffVel);
 					
 					float forceRatio1 = pH2.GetPhysicParams().mass / (pH2.GetPhysicParams().mass + pH1.GetPhysicParams().mass);
-					float forceRatio2 = 1.0f / forceRatio1;
+					float forceRatio2 = 1.0f - forceRatio1;
 					float l = diff.Length();
 					float depth = ( r1 + r2 ) - l;
 					
 					diff.Div(l, diffa);
-					// Both hovers get the callback before either position is moved.
+					// Both hovers get the callback before either position is moved. Each moves
+					// away from the other by its share of the depth, the lighter one more.
 					pH1.OnVehicleCollision(pH2);
 					pH2.OnVehicleCollision(pH1);
 					
-					diffa.Mul(-forceRatio1 * depth, vectmp1);
+					diffa.Mul(forceRatio1 * depth, vectmp1);
 					pos1.Add(vectmp1, vectmp3);
 					pH1.SetPosition(vectmp3);
 					

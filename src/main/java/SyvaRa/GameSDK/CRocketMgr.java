@@ -34,6 +34,7 @@ public class CRocketMgr extends CMagMeshObject
 	CMagMeshObject m_Mine = new CMagMeshObject();
 	vec3 m_vFrom = new vec3();
 	vec3 m_vNear = new vec3();
+	vec3 m_vTmp = new vec3();
 
 	public void Create()
 	{
@@ -81,12 +82,14 @@ public class CRocketMgr extends CMagMeshObject
 	}
 
 	/**
-	 * Hits the first hover, other than the shot's owner, that comes near the path from from to
-	 * the shot's position.
+	 * Hits the first hover along the path from from to the shot's position that comes near it,
+	 * other than the shot's owner.
 	 */
 	boolean HitFirst(Shot s, vec3 from)
 	{
 		Vector<CBaseHover> hovers = ((CLevelMars1) GameApp.GetApp().GetActivateLevel()).m_vHovers;
+		CBaseHover first = null;
+		float firstAlong = 0.0f;
 		for (int i = 0; i < hovers.size(); i++)
 		{
 			CBaseHover h = hovers.get(i);
@@ -94,14 +97,20 @@ public class CRocketMgr extends CMagMeshObject
 				continue;
 			vec3 pos = h.GetPosition();
 			MathUtils.ClosestPointToLineSegment(from, s.pos, pos, m_vNear);
-			m_vNear.Sub(pos, m_vNear);
-			if (m_vNear.Length() < h.GetPhysicParams().sizeX + HIT_RADIUS)
+			m_vNear.Sub(pos, m_vTmp);
+			if (m_vTmp.Length() < h.GetPhysicParams().sizeX + HIT_RADIUS)
 			{
-				h.Hit();
-				return true;
+				m_vNear.Sub(from, m_vTmp);
+				if (first == null || m_vTmp.Length() < firstAlong)
+				{
+					first = h;
+					firstAlong = m_vTmp.Length();
+				}
 			}
 		}
-		return false;
+		if (first != null)
+			first.Hit();
+		return first != null;
 	}
 
 	@Override
