@@ -57,9 +57,9 @@ public class GameApp {
 	public int m_iCountryCode = 0;
 	public boolean m_bEnableLogo = true;
 	/**
-	 * The last accelerometer reading.
+	 * The last accelerometer reading across the landscape screen, which steering by tilt reads.
 	 */
-	public float m_fAccelX, m_fAccelY, m_fAccelZ;
+	public float m_fAccelY;
 	public Vector<Widget> m_vWidgets = new Vector<Widget>();
 	public Vector<Sprite> m_vSprites = new Vector<Sprite>();
 	public Image m_Background = null;
@@ -346,9 +346,7 @@ public class GameApp {
 	}
 
 	public void OnSensor(float x, float y, float z) {
-		m_fAccelX = x;
 		m_fAccelY = y;
-		m_fAccelZ = z;
 	}
 
 	public void OnKeyDown(int keyCode, KeyEvent event) {

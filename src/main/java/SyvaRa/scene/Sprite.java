@@ -34,10 +34,6 @@ public class Sprite extends Widget {
 		SetPosition(x, y);
 	}
 
-	public String GetText() {
-		return m_Font == null ? null : m_Font.getText();
-	}
-
 	public void EnableRendering(boolean bSet) {
 		setVisible(bSet);
 	}

@@ -117,8 +117,6 @@ public class RaceRulesTest {
 		assertFalse(rc.m_Hud.imgWrongway.isVisible());
 		for (int i = 0; i < 60; i++) rc.Update();
 		assertFalse(rc.m_Hud.imgWrongway.isVisible());
-		// FAULT (left out): the time backwards adds up over separate spells, so 1.5 s, 3 s forward,
-		// then 1 s backwards shows the sign
 	}
 
 	@Test

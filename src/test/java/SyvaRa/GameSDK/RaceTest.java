@@ -192,7 +192,6 @@ public class RaceTest {
 		CRacecourse rc = ((CLevelMars1) GameApp.GetApp().GetActivateLevel()).m_Racecourse;
 		framesUntil("endrace");
 		assertEquals("1", Screen.text("label_endposition"));
-		// FAULT (left out): label_lap now reads "3/2", a lap past the last
 		assertEquals(rc.GetCurRaceTime(), secs(Screen.text("label_endbesttime")), 0.011);
 		assertEquals(rc.m_fBestLap, secs(Screen.text("label_endbestlap")), 0.011);
 		assertTrue(rc.m_fBestLap > 0 && rc.m_fBestLap <= rc.GetCurRaceTime() / 2);
