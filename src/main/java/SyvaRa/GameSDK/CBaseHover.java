@@ -111,9 +111,7 @@ public class CBaseHover extends CMagMeshObject
 		// Face the track's next point.
 		CRacecourse rc = GameApp.GetApp().GetActivateLevel().GetRacecourse();
 		Vector<Point> pts = rc.GetTrack().m_vePoints;
-		GetPosition(m_vPos);
-		pts.get((rc.NearestPoint(m_vPos) + 1) % pts.size()).vPos.Sub(m_vPos, m_vTmp);
-		m_fHeading = (float) Math.atan2(m_vTmp.x, m_vTmp.z);
+		m_fHeading = HeadingTo(pts.get((rc.NearestPoint(GetPosition(m_vPos)) + 1) % pts.size()).vPos);
 		SetRotation(new vec3(0, m_fHeading, 0));
 
 		if (IsPlayer())
@@ -127,6 +125,15 @@ public class CBaseHover extends CMagMeshObject
 				m_Music.loop();
 			}
 		}
+	}
+
+	/**
+	 * The heading from the hover to point.
+	 */
+	float HeadingTo(vec3 point)
+	{
+		point.Sub(GetPosition(m_vPos), m_vTmp);
+		return (float) Math.atan2(m_vTmp.x, m_vTmp.z);
 	}
 
 	@Override
@@ -150,8 +157,7 @@ public class CBaseHover extends CMagMeshObject
 		float steer = 0.0f; // > 0 turns right
 		if (!IsPlayer() || settings.GetTrackBall())
 		{
-			pts.get((m_iPoint + LOOKAHEAD) % n).vPos.Sub(GetPosition(m_vPos), m_vTmp);
-			float diff = (float) Math.atan2(m_vTmp.x, m_vTmp.z) - m_fHeading;
+			float diff = HeadingTo(pts.get((m_iPoint + LOOKAHEAD) % n).vPos) - m_fHeading;
 			diff = (float) Math.atan2(Math.sin(diff), Math.cos(diff));
 			steer = MathUtils.clamp(-diff * STEER_GAIN, -1.0f, 1.0f);
 		}
