@@ -94,7 +94,7 @@ public abstract class INode3D {
 
 		// Render all children
 		for (int i = 0; i < m_vChildren.size(); i++) {
-			m_vChildren.get(i).Render();
+			m_vChildren.get(i).RenderHierarchical(gl);
 		}
 	}
 
@@ -104,7 +104,7 @@ public abstract class INode3D {
 
 		// update all children
 		for (int i = 0; i < m_vChildren.size(); i++) {
-			m_vChildren.get(i).Update();
+			m_vChildren.get(i).UpdateHierarchical();
 		}
 	}
 
@@ -320,6 +320,8 @@ public abstract class INode3D {
 	}
 
 	public void RemoveAllChildren() {
+		for (int i = 0; i < m_vChildren.size(); i++)
+			m_vChildren.get(i).m_pParent = null;
 		m_vChildren.clear();
 	}
 

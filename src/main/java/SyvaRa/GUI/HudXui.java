@@ -223,7 +223,7 @@ public class HudXui {
 					}
 					//end XuiSprite 
 					id = stringIn.substring(m_offset, stringIn.length()); 
-				} while (id.compareTo("</XuiCanvas>")!=0);
+				} while (!id.trim().startsWith("</XuiCanvas>"));
 				
 			}
 		}

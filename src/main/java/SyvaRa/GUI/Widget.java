@@ -153,10 +153,10 @@ public void setPosition(float x, float y) {
 	this.yPos = yInitPos = y;
 }
 
-public void getPosition( float x, float y )
+public void getPosition( float[] x, float[] y )
 {
-    x = this.xPos;
-    y = this.yPos;
+    x[0] = this.xPos;
+    y[0] = this.yPos;
 }
 
 public void setSize(float w, float h) {
@@ -164,10 +164,10 @@ public void setSize(float w, float h) {
 	this.height = Initheight = h;
 }
 
-public void getSize( float w, float h )
+public void getSize( float[] w, float[] h )
 {
-    w = this.width;
-    h = this.height;
+    w[0] = this.width;
+    h[0] = this.height;
 }
 
 /**

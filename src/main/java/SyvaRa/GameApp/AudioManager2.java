@@ -75,11 +75,12 @@ public class AudioManager2 {
 	 */
 	public void startMusic(String filename, int loop) {
 		if(!mPaused) {
+			stopMusic();
 			int SoundID =  GameMain.appContext.getResources().getIdentifier(filename,
 					"raw", GameMain.appContext.getPackageName()); 
 			music = new AudioClip(GameMain.appContext , SoundID);
 			music.setVolume(100);
-			music.play();
+			music.play(loop);
 			 
 		}
 	}

@@ -64,11 +64,15 @@ public class AudioMgr {
 
 	public void startMusic(Context ctx, String filename, int loop) {
 		if (!mPaused) {
+			if (music != null) {
+				music.stop();
+				music.release();
+			}
 			int SoundID = GameMain.appContext.getResources().getIdentifier(
 					filename, "raw", GameMain.appContext.getPackageName());
 			music = new AudioClip(ctx, SoundID);
 			music.setVolume(100);
-			music.play();
+			music.play(loop);
 
 		}
 	}

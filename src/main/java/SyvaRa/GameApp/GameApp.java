@@ -177,7 +177,7 @@ public class GameApp {
 	}
 
 	public static String ReadString(DataInputStream in) throws IOException {
-		byte[] b = new byte[in.readByte()];
+		byte[] b = new byte[in.readUnsignedByte()];
 		in.readFully(b);
 		return new String(b);
 	}

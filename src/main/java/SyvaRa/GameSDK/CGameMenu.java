@@ -801,13 +801,9 @@ public class CGameMenu extends Dialog {
     public void  showHoverDesc(String imgDesc) {
 
         Image h1 = (Image)m_xuiHovers.getWidget("hen1");
-        bkgHovers = h1;
         Image h2 = (Image)m_xuiHovers.getWidget("hen2");
-        bkgHovers = h2;
         Image h3 = (Image)m_xuiHovers.getWidget("hen3");
-        bkgHovers = h3;
         Image h4 = (Image)m_xuiHovers.getWidget("hen4");
-        bkgHovers = h4;
         // All four description images are hidden first, then each one whose name imgDesc starts
         // with is shown; indexOf == 0 is a prefix test. Example: "hen2" shows h2 only.
         if (h1 != null) h1.setVisible(false);

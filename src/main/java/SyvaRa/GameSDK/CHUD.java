@@ -402,14 +402,15 @@ public class CHUD extends CMagMeshObject
 	}
 	
 	/**
-	 * Stores the given lap and race times as the level's best without comparing them to earlier
-	 * values. A first place unlocks the next level. Both descriptors are saved before the ammo is
-	 * cleared.
+	 * Stores the given lap and race times as the level's best where they beat the stored ones or
+	 * none is stored (0). A first place unlocks the next level. Both descriptors are saved before
+	 * the ammo is cleared.
 	 */
 	public void EndRace(int pos, float fBestLapTime, float fRaceTime)
 	{	
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = fBestLapTime;
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = fRaceTime;
+		CSettings.SLevelDesc ld = GameApp.GetApp().GetSettings().GetLevelDesc();
+		if (ld.bestLapTime == 0 || fBestLapTime < ld.bestLapTime) ld.bestLapTime = fBestLapTime;
+		if (ld.bestRaceTime == 0 || fRaceTime < ld.bestRaceTime) ld.bestRaceTime = fRaceTime;
 		
 		if(pos == 1)
 		{

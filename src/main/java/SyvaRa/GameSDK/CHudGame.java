@@ -187,9 +187,10 @@ public class CHudGame extends Dialog
 	
 	public void EndRace(int pos, float fBestLapTime, float fRaceTime)
 	{
-		// This overwrites the stored bests with this race's times whether or not they are better.
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = fBestLapTime;
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = fRaceTime;
+		// A time replaces the stored best only when it is better or none is stored yet (0).
+		CSettings.SLevelDesc ld = GameApp.GetApp().GetSettings().GetLevelDesc();
+		if (ld.bestLapTime == 0 || fBestLapTime < ld.bestLapTime) ld.bestLapTime = fBestLapTime;
+		if (ld.bestRaceTime == 0 || fRaceTime < ld.bestRaceTime) ld.bestRaceTime = fRaceTime;
 		
 		// Only a first place unlocks the next level.
 		if(pos == 1) // Win 

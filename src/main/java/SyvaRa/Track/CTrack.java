@@ -18,7 +18,7 @@ public class CTrack
         // name track
         byte m_cObjestName[] = new byte[256];
         // The track name is prefixed by a one-byte length and read into a 256-byte buffer.
-        byte byLen = GameApp.GetApp().m_DataStream.readByte();
+        int byLen = GameApp.GetApp().m_DataStream.readUnsignedByte();
         GameApp.GetApp().m_DataStream.read(m_cObjestName, 0, byLen);
         String trackname = new String(m_cObjestName);
 

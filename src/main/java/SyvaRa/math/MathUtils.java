@@ -217,7 +217,7 @@ public class MathUtils
 	{
 		long ProjRayLength = Velocity.Dot(PlaneNormal);
 		
-		if(BiDirectional || ProjRayLength <= -EPSILONX)
+		if((BiDirectional && ProjRayLength != 0) || ProjRayLength <= -EPSILONX)
 		{
 			Origin.Sub(PlanePoint, subVecx);
 			long Distance = subVecx.Dot(PlaneNormal);
@@ -240,7 +240,7 @@ public class MathUtils
 		float ProjRayLength = Velocity.Dot(PlaneNormal);
 		
 		// The negated test also lets a NaN projection through.
-		if(BiDirectional || !(ProjRayLength > -EPSILON))
+		if((BiDirectional && ProjRayLength != 0) || !(ProjRayLength > -EPSILON))
 		{
 			Origin.Sub(PlanePoint, subVec);
 			float Distance = subVec.Dot(PlaneNormal);
@@ -503,7 +503,7 @@ public class MathUtils
 	
 	public static int getRandomInt(int min, int max)
 	{
-	    Random randomizer = new Random(System.currentTimeMillis());
+	    Random randomizer = new Random();
 	    // Result is in [min, max], both ends inclusive. max < min makes nextInt throw
 	    // IllegalArgumentException.
 	    return (randomizer.nextInt((max - min) + 1) + min);
@@ -511,14 +511,14 @@ public class MathUtils
 	
 	public static float getRandomFloat(float min, float max)
 	{
-	    Random rand = new Random(System.currentTimeMillis());
+	    Random rand = new Random();
 	    // Result is in [min, max).
 	    return lerp(min, max, rand.nextFloat());
 	}
 	
 	public static float getRandomFloat()
 	{
-	    Random rand = new Random(System.currentTimeMillis());
+	    Random rand = new Random();
 	    return rand.nextFloat();
 	}
 	

@@ -11,8 +11,9 @@ public class INode3DTest {
 	static final float E = 1e-5f;
 
 	static class N extends INode3D {
-		public void Render() {}
-		public void Update() {}
+		int renders, updates;
+		public void Render() { renders++; }
+		public void Update() { updates++; }
 		public void ComputeMyAABB() {}
 	}
 
@@ -61,6 +62,22 @@ public class INode3DTest {
 		p1.RemoveChild(c);
 		assertEquals(0, p1.GetChildrenNum());
 		eq(total(c), 0, 0, 0, 0, 2, 0);
+		p1.AddNewChild(c);
+		p1.RemoveAllChildren();
+		eq(total(c), 0, 0, 0, 0, 2, 0);
+	}
+
+	@Test
+	public void hierarchicalRenderAndUpdateReachEveryDepthOnce() {
+		N a = new N(), b = new N(), c = new N();
+		a.AddNewChild(b);
+		b.AddNewChild(c);
+		a.RenderHierarchical(null);
+		a.UpdateHierarchical();
+		for (N n : new N[] { a, b, c }) {
+			assertEquals(1, n.renders);
+			assertEquals(1, n.updates);
+		}
 	}
 
 	@Test

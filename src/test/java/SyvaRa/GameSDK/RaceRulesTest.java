@@ -186,6 +186,7 @@ public class RaceRulesTest {
 	public void raceEndsOnceOnLastLapWithUnlocksAndSaving() {
 		SharedPreferences prefs = GameMain.gameMain.getSharedPreferences(CSettings.PREFS_NAME, 0);
 		for (int won = 0; won < 2; won++) {
+			set.GetLevelDesc().bestRaceTime = won * 60; // none stored, then a better one
 			at(p, 47, 1);
 			at(o1, 20, 2 - 2 * won); // ahead of the player when it loses
 			rc.m_fRaceTime = 70;
@@ -195,18 +196,18 @@ public class RaceRulesTest {
 			assertTrue(rc.m_bFinished);
 			assertTrue(rc.m_Hud.imgEndrace.isVisible());
 			assertEquals(won == 1 ? "1" : "2", rc.m_Hud.label_endposition.getText());
-			assertEquals(70, prefs.getFloat("bestRaceTime0", 0), 0.06);
+			assertEquals(won == 1 ? 60 : 70, prefs.getFloat("bestRaceTime0", 0), 0.06);
 			assertEquals(won, prefs.getInt("unlockedLevels12", 0));
 			assertEquals(won, set.GetVehicleDesc(2).unlockedLevels[1]);
 			assertEquals(won == 1, prefs.getBoolean("unlocked1", false));
 			assertEquals(0, p.GetNumRockets() + p.GetNumMines());
 			// once: a further lap and time change nothing
-			set.GetLevelDesc().bestRaceTime = -1;
+			set.GetLevelDesc().bestRaceTime = 1000;
 			at(p, 47, -1);
 			Screen.frames(1);
 			at(p, 0, -1);
 			Screen.frames(1);
-			assertEquals(-1, set.GetLevelDesc().bestRaceTime, 0);
+			assertEquals(1000, set.GetLevelDesc().bestRaceTime, 0);
 			assertEquals(70, rc.GetCurRaceTime(), 0.06);
 			load("mars01lev.lev");
 		}

@@ -3,6 +3,8 @@ package SyvaRa.math;
 import static SyvaRa.math.MathUtils.*;
 import static org.junit.Assert.assertEquals;
 
+import java.util.HashSet;
+
 import org.junit.Test;
 
 public class MathUtilsTest {
@@ -129,6 +131,13 @@ public class MathUtilsTest {
 		// c == -1: linear weights (no 0/0 from sin) and the flip keep the identity.
 		h = slerp(q(0, 0, 0, 1), q(0, 0, 0, -1), .3f, new quat());
 		assertEquals(1f, h.w, E);
+	}
+
+	@Test
+	public void randomCallsInARowDiffer() {
+		HashSet<Float> seen = new HashSet<Float>();
+		for (int i = 0; i < 20; i++) seen.add(getRandomFloat());
+		assertEquals(20, seen.size());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class VecTest {
 	public void fixedVectorOps() {
 		vec3x a = new vec3x(3 * X, 4 * X, 0);
 		assertEquals(50 * X, new vec3x(30 * X, 40 * X, 0).Length()); // needs all 8 Newton steps
+		assertEquals(190, new vec3x(114 * X, 152 * X, 0).Length() / (float) X, 2); // past 181
 		vec3x r = new vec3x();
 		a.Normalize(r);
 		assertEquals(39322, r.x, 2); assertEquals(52429, r.y, 2); assertEquals(0, r.z);
