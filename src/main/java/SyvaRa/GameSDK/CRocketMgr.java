@@ -101,10 +101,11 @@ public class CRocketMgr extends CMagMeshObject
 			if (m_vTmp.Length() < h.GetPhysicParams().sizeX + HIT_RADIUS)
 			{
 				m_vNear.Sub(from, m_vTmp);
-				if (first == null || m_vTmp.Length() < firstAlong)
+				float along = m_vTmp.Length();
+				if (first == null || along < firstAlong)
 				{
 					first = h;
-					firstAlong = m_vTmp.Length();
+					firstAlong = along;
 				}
 			}
 		}
