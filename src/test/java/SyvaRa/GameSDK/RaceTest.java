@@ -63,6 +63,17 @@ public class RaceTest {
 		return d.Length();
 	}
 
+	/** From the main menu: vehicle 1, then with vehicle 2 level 1, locked or not; ends on level 1. */
+	static void assertSecondVehicleAndLevelLocked(boolean locked) {
+		Screen.tap("btn_play");
+		Screen.tap("btn_left");
+		assertEquals(locked, shows("klodka"));
+		Screen.tap("btn_right");
+		Screen.tap("btn_accept");
+		Screen.tap("btn_right");
+		assertEquals(locked, shows("klodka"));
+	}
+
 	static void tilt(float y) {
 		Sensor s = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		GameMain.gameMain.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(s).setValues(new float[] { 0, y, 9 }).build());
@@ -179,13 +190,7 @@ public class RaceTest {
 	@Test
 	public void resultsUnlockSaveRestartAndContinue() {
 		act = Screen.start();
-		Screen.tap("btn_play");
-		Screen.tap("btn_left");
-		assertTrue(shows("klodka"));
-		Screen.tap("btn_right");
-		Screen.tap("btn_accept");
-		Screen.tap("btn_right");
-		assertTrue(shows("klodka"));
+		assertSecondVehicleAndLevelLocked(true);
 		Screen.tap("btn_left");
 		Screen.tap("btn_accept");
 		Screen.tap("btn_easy");
@@ -206,13 +211,7 @@ public class RaceTest {
 		framesUntil("endrace");
 		Screen.tap("btn_continue");
 		assertEquals("menuh.lev", GameApp.GetApp().GetActivateLevel().GetFilePath());
-		Screen.tap("btn_play");
-		Screen.tap("btn_left");
-		assertFalse(shows("klodka"));
-		Screen.tap("btn_right");
-		Screen.tap("btn_accept");
-		Screen.tap("btn_right");
-		assertFalse(shows("klodka"));
+		assertSecondVehicleAndLevelLocked(false);
 	}
 
 	@Test
