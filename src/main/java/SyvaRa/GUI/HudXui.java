@@ -43,7 +43,7 @@ public class HudXui {
 		 Widget w = null;
 		 for(int i=0;i<m_Widgets.size();++i)
 		 {
-			 w = (Widget)m_Widgets.get(i);
+			 w = m_Widgets.get(i);
 			 if (w.getName().indexOf(name)==0)
 				 return w;
 		 }
@@ -61,8 +61,8 @@ public class HudXui {
 			float ScreenW = GameApp.GetApp().GetWindowWidth();
 			float ScreenH = GameApp.GetApp().GetWindowHeight();
 			// layouts are authored for a 1280x720 reference screen
-			m_renderScaleX = (float) (ScreenW / 1280.0f);
-		    m_renderScaleY = (float) (ScreenH / 720.0f);
+			m_renderScaleX = ScreenW / 1280.0f;
+		    m_renderScaleY = ScreenH / 720.0f;
 			
 			// The vertical scale is forced to equal the horizontal one, which keeps the 1280x720
 			// aspect. On 1920x1200 both scales are 1.5 rather than 1.5 and 1.667.
@@ -110,12 +110,6 @@ public class HudXui {
 				float offsetY = (GameApp.GetApp().GetWindowHeight()/2.0f) - (fpanel_height/2.0f);
 				do
 				{
-					sprite_name = new String();
-					sprite_pos = new String();
-					sprite_width = new String();
-					sprite_height = new String();
-					sprite_texture = new String();
-					sprite_size_mode = new String();
 					//start XuiSprite
 					id = stringIn.substring(m_offset, stringIn.length());	
 					String id1 = read_blok("<XuiImage>", "</XuiImage>", id, true);
@@ -129,17 +123,15 @@ public class HudXui {
 					sprite_texture = read_blok("<ImagePath>", "</ImagePath>", idProperties , false);
 					String sprite_pos_x = "0";
 					String sprite_pos_y = "0";
-					// Position has the form "x,y,z" and the third value is read but not used. It
+					// Position has the form "x,y,z" and the third value is ignored. It
 					// must contain two commas. Without a Position block the widget sits at the
 					// panel origin.
 					if (sprite_pos.indexOf("_ignore_")!=0) {
-						String x1 = new String(); 
 						int coma_pos = sprite_pos.indexOf(",");
 						sprite_pos_x = sprite_pos.substring(0, coma_pos);
 						String y1 = sprite_pos.substring(coma_pos+1, sprite_pos.length());
 						coma_pos = y1.indexOf(",");
 						sprite_pos_y = y1.substring(0, coma_pos);
-						x1 = y1.substring(coma_pos+1, y1.length());
 					}
 					//
 					float x = Float.parseFloat(sprite_pos_x);
@@ -160,7 +152,7 @@ public class HudXui {
 						bnt.setName(sprite_name);
 						// ImagePath loses its last four characters, the extension, so that it
 						// matches a resource name.
-						resTexName  = new String(sprite_texture.substring(0, sprite_texture.length()-4));
+						resTexName  = sprite_texture.substring(0, sprite_texture.length()-4);
 						bnt.setTexturePressed(resTexName);
 						bnt.setVisible(true);
 						m_dialog.addWidget(tabDialog, bnt, 0);
@@ -169,7 +161,7 @@ public class HudXui {
 					if (sprite_name.indexOf("btn2_") == 0) {
 						bnt = new Button((x+offsetX), (y+offsetY), width, height, sprite_name);
 						bnt.setName(sprite_name);
-						resTexName  = new String(sprite_texture.substring(0, sprite_texture.length()-4));
+						resTexName  = sprite_texture.substring(0, sprite_texture.length()-4);
 						bnt.setTexture(resTexName);
 						bnt.setVisible(true);
 						m_dialog.addWidget(tabDialog, bnt, 0);
@@ -214,7 +206,7 @@ public class HudXui {
 					{
 						img = new Image((x+offsetX), (y+offsetY), width, height, sprite_name);
 						img.setName(sprite_name);
-						resTexName  = new String(sprite_texture.substring(0, sprite_texture.length()-4));
+						resTexName  = sprite_texture.substring(0, sprite_texture.length()-4);
 						img.AddFrame(resTexName, 0);
 						img.setVisible(true);
 						m_dialog.addWidget(tabDialog, img, 0);

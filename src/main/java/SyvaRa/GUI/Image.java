@@ -47,7 +47,7 @@ public class Image extends Widget {
     		GameApp.GetApp().SwitchBackToPerspevtive();
     		for(int i=0;i<m_vMeshToRender.size();++i)
     		{
-    			CMagMeshObject m  = (CMagMeshObject)m_vMeshToRender.get(i);
+    			CMagMeshObject m  = m_vMeshToRender.get(i);
     			m.render();
     		}
     		GameApp.GetApp().SwitchToOrtho2D();
@@ -58,5 +58,4 @@ public class Image extends Widget {
     	return;
     }
 
-    private void glDisable(int glAlphaTest) {}
 }

@@ -37,7 +37,7 @@ public	float		width, height;
 int			corner;
 float		Initwidth, Initheight;
 int			check;
-int			m_blendSrc = 770, m_blendDst = 771;
+int			m_blendSrc = GL10.GL_SRC_ALPHA, m_blendDst = GL10.GL_ONE_MINUS_SRC_ALPHA;
 boolean		m_bBlend = false;
 boolean		m_bEnableAnim = false;
 int			m_iCurFrame = 0;
@@ -47,7 +47,7 @@ boolean		m_bSetLoop = true;
 float[]		square = null;
 float[]		textcoord = null;
 float[]		fcolor = null;
-String		m_name = new String("widget");
+String		m_name = "widget";
 public int iResourceTexture0 = -1;
 public int iResourceTexturePressed = -1;
 
@@ -57,15 +57,15 @@ Vector<BillboardFrame>	m_vBillboardFrames = new Vector<BillboardFrame>();
 
 Vector<CMagMeshObject>	m_vMeshToRender = new Vector<CMagMeshObject>();
 
-public boolean onMouseMove(int button, int state) {
+public boolean onMouseMove(int x, int y) {
 	return false;
 }
 
-public boolean onMouseButton(int button, int state, MouseButton pressed, boolean moving) {
+public boolean onMouseButton(int x, int y, MouseButton button, boolean pressed) {
 	return false;
 }
 
-public boolean onKey(int mWParam, boolean down) {
+public boolean onKey(int keyCode, boolean down) {
 	return false;
 }
 
@@ -445,19 +445,17 @@ public void AddFrame( String name, int m_blendSrc, int m_blendDst )
 public float SetResolutionX( float iX )
 {
 	float	resX = m_fBaseWidth;
-	float	resY = m_fBaseHeight;
 	// get difference between current screen and virtual one
 	float	wx = resX - GameApp.GetApp().GetWindowWidth();
-	float	wy = resY - GameApp.GetApp().GetWindowHeight();
 	// virtual screen is bigger than current one
 	if ( wx > 0 )
 	{
-		float	wspx = (float)GameApp.GetApp().GetWindowWidth()/resX;
+		float	wspx = GameApp.GetApp().GetWindowWidth()/resX;
 		iX = iX * wspx;
 	}
 	else if ( wx < 0 )
 	{
-		float	wspx = (float)resX/(float)GameApp.GetApp().GetWindowWidth();
+		float	wspx = resX/GameApp.GetApp().GetWindowWidth();
 		iX = iX/wspx;
 	}
 	return iX;
@@ -468,20 +466,18 @@ public float SetResolutionX( float iX )
  */
 public float SetResolutionY( float iY )
 {
-	float	resX = m_fBaseWidth;
 	float	resY = m_fBaseHeight;
 	// get difference between current screen and virtual one
-	float	wx = resX - GameApp.GetApp().GetWindowWidth();
 	float	wy = resY - GameApp.GetApp().GetWindowHeight();
 	// virtual screen is bigger than current one
 	if ( wy > 0 )
 	{
-		float	wspy = (float)GameApp.GetApp().GetWindowHeight()/resY;
+		float	wspy = GameApp.GetApp().GetWindowHeight()/resY;
 		iY = iY * wspy;
 	}
 	else if ( wy < 0 )
 	{
-		float	wspy = (float)resY/(float)GameApp.GetApp().GetWindowHeight();
+		float	wspy = resY/GameApp.GetApp().GetWindowHeight();
 		iY = iY/wspy;
 	}
 	return iY;

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import java.util.Vector;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class CGameMenu extends Dialog {
     HudXui m_xuiMainMenu = null;
     HudXui m_xuiHovers = null;
@@ -142,17 +144,17 @@ public class CGameMenu extends Dialog {
 
         btn_LevelsAccept = (Button)m_xuiLevels.getWidget("btn_accept");
         if (btn_LevelsAccept != null) {
-            btn_LevelsAccept.SetBlendFunc(1, 1);
+            btn_LevelsAccept.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_LevelsAccept.setListener(this);
         }
         btn_LevelsLeft = (Button)m_xuiLevels.getWidget("btn_left");
         if (btn_LevelsLeft != null) {
-            btn_LevelsLeft.SetBlendFunc(1, 1);
+            btn_LevelsLeft.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_LevelsLeft.setListener(this);
         }
         btn_LevelsRight = (Button)m_xuiLevels.getWidget("btn_right");
         if (btn_LevelsRight != null) {
-            btn_LevelsRight.SetBlendFunc(1, 1);
+            btn_LevelsRight.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_LevelsRight.setListener(this);
         }
         btn_allMaps = (Button)m_xuiLevels.getWidget("btn2_allmaps");
@@ -182,17 +184,17 @@ public class CGameMenu extends Dialog {
 
         btn_HoverAccept = (Button)m_xuiHovers.getWidget("btn_accept");
         if (btn_HoverAccept != null) {
-            btn_HoverAccept.SetBlendFunc(1, 1);
+            btn_HoverAccept.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_HoverAccept.setListener(this);
         }
         btn_HoverLeft = (Button)m_xuiHovers.getWidget("btn_left");
         if (btn_HoverLeft != null) {
-            btn_HoverLeft.SetBlendFunc(1, 1);
+            btn_HoverLeft.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_HoverLeft.setListener(this);
         }
         btn_HoverRight = (Button)m_xuiHovers.getWidget("btn_right");
         if (btn_HoverRight != null) {
-            btn_HoverRight.SetBlendFunc(1, 1);
+            btn_HoverRight.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_HoverRight.setListener(this);
         }
 
@@ -216,27 +218,27 @@ public class CGameMenu extends Dialog {
 
         btn2_til = (RadioButton)m_xuiOptions.getWidget("radiobutton_til");
         if (btn2_til != null) {
-            btn2_til.SetBlendFunc(1, 1);
+            btn2_til.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn2_til.setListener(this);
         }
         btn2_auto = (RadioButton)m_xuiOptions.getWidget("radiobutton_auto");
         if (btn2_auto != null) {
-            btn2_auto.SetBlendFunc(1, 1);
+            btn2_auto.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn2_auto.setListener(this);
         }
         btn2_sound = (CheckBox)m_xuiOptions.getWidget("checkbox_sound");
         if (btn2_sound != null) {
-            btn2_sound.SetBlendFunc(1, 1);
+            btn2_sound.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn2_sound.setListener(this);
         }
         btn2_vibration = (CheckBox)m_xuiOptions.getWidget("checkbox_vibration");
         if (btn2_vibration != null) {
-            btn2_vibration.SetBlendFunc(1, 1);
+            btn2_vibration.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn2_vibration.setListener(this);
         }
         btn2_showfps = (CheckBox)m_xuiOptions.getWidget("checkbox_showfps");
         if (btn2_showfps != null) {
-            btn2_showfps.SetBlendFunc(1, 1);
+            btn2_showfps.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn2_showfps.setListener(this);
         }
 
@@ -258,17 +260,17 @@ public class CGameMenu extends Dialog {
 
         btn_DiffEasy = (Button)m_xuiDifficulty.getWidget("btn_easy");
         if (btn_DiffEasy != null) {
-            btn_DiffEasy.SetBlendFunc(1, 1);
+            btn_DiffEasy.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_DiffEasy.setListener(this);
         }
         btn_DiffNormal = (Button)m_xuiDifficulty.getWidget("btn_normal");
         if (btn_DiffNormal != null) {
-            btn_DiffNormal.SetBlendFunc(1, 1);
+            btn_DiffNormal.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_DiffNormal.setListener(this);
         }
         btn_DiffHard = (Button)m_xuiDifficulty.getWidget("btn_hard");
         if (btn_DiffHard != null) {
-            btn_DiffHard.SetBlendFunc(1, 1);
+            btn_DiffHard.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_DiffHard.setListener(this);
         }
 
@@ -277,19 +279,19 @@ public class CGameMenu extends Dialog {
 
         btn_play = (Button)m_xuiMainMenu.getWidget("btn_play");
         if (btn_play != null) {
-            btn_play.SetBlendFunc(1, 1);
+            btn_play.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_play.setListener(this);
         }
 
         btn_options = (Button)m_xuiMainMenu.getWidget("btn_options");
         if (btn_options != null) {
-            btn_options.SetBlendFunc(1, 1);
+            btn_options.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_options.setListener(this);
         }
 
         btn_credits = (Button)m_xuiMainMenu.getWidget("btn_credits");
         if (btn_credits != null) {
-            btn_credits.SetBlendFunc(1, 1);
+            btn_credits.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
             btn_credits.setListener(this);
         }
 

@@ -9,6 +9,8 @@ import SyvaRa.GUI.Widget;
 import SyvaRa.GameApp.CSettings;
 import SyvaRa.GameApp.GameApp;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Race HUD dialog whose widgets come from "hud_x.xui". Every banner timer advances by GameApp
  * frame time, not by the dt passed to OnUpdate.
@@ -100,13 +102,13 @@ public class CHudGame extends Dialog
 		{
 			btn_restart.setListener(this);
 			btn_restart.setVisible(false);
-			btn_restart.SetBlendFunc(1, 1);
+			btn_restart.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		}
 		if(btn_continue != null)
 		{
 			btn_continue.setListener(this);
 			btn_continue.setVisible(false);
-			btn_continue.SetBlendFunc(1, 1);
+			btn_continue.SetBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		}
 		
 	}

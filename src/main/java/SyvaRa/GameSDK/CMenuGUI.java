@@ -17,6 +17,8 @@ import SyvaRa.scene.Sprite;
 
 import java.util.Vector;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Main menu dialog. It owns the credits, options, steering, vehicle, level and difficulty dialogs,
  * and switches between them by toggling visibility.
@@ -245,7 +247,7 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonCreditsBack    = new Button(0, 235.0f, 100.0f, 30.0f,"CreditsBack");
 		m_ButtonCreditsBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonCreditsBack.AddFrame("button_fx", 1, 1);
+		m_ButtonCreditsBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonCreditsBack.setListener(this);
 		m_ButtonCreditsBack.DisableRenderingTexture0();
 		m_DialogCredits.addWidget(tabCredits,m_ButtonCreditsBack, 0);
@@ -264,14 +266,14 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonOptionsBack    = new Button(0, 235.0f, 100.0f, 30.0f,"OptionsBack");
 		m_ButtonOptionsBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonOptionsBack.AddFrame("button_fx", 1, 1);
+		m_ButtonOptionsBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonOptionsBack.setListener(this);
 		m_ButtonOptionsBack.DisableRenderingTexture0();
 		m_DialogOptions.addWidget(tabOptions,m_ButtonOptionsBack, 0);
 		
 		m_ButtonOptionsSteering = new Button(65, 195.0f, 120.0f, 30.0f, "OptionsSteering");
 		m_ButtonOptionsSteering.AddFrame("gui_transparent", 0.0f);
-		m_ButtonOptionsSteering.AddFrame("button_fx", 1, 1);
+		m_ButtonOptionsSteering.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonOptionsSteering.setListener(this);
 		m_DialogOptions.addWidget(tabOptions, m_ButtonOptionsSteering, 0);
 		
@@ -330,7 +332,7 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonSteeringBack    = new Button(0, 235.0f, 100.0f, 30.0f,"SteeringBack");
 		m_ButtonSteeringBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonSteeringBack.AddFrame("button_fx", 1, 1);
+		m_ButtonSteeringBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonSteeringBack.setListener(this);
 		m_ButtonSteeringBack.DisableRenderingTexture0();
 		m_DialogSteering.addWidget(tabStering,m_ButtonSteeringBack, 0);
@@ -349,24 +351,24 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonHoversAccept    = new Button(155, 197, 115.0f, 40.0f,"HoversAccept");
 		m_ButtonHoversAccept.AddFrame("gui_transparent", 0.0f);
-		m_ButtonHoversAccept.AddFrame("button_fx", 1, 1);
+		m_ButtonHoversAccept.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonHoversAccept.setListener(this);
 		m_DialogHovers.addWidget(tabHovers,m_ButtonHoversAccept, 0);
 				
 		m_ButtonHoversLeft    = new Button(100, 206.0f, 40.0f, 40.0f,"HoversLeft");
 		m_ButtonHoversLeft.AddFrame("gui_transparent", 0.0f);
-		m_ButtonHoversLeft.AddFrame("button_fx", 1, 1);
+		m_ButtonHoversLeft.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonHoversLeft.setListener(this);
 		m_DialogHovers.addWidget(tabHovers,m_ButtonHoversLeft, 0);
 		m_ButtonHoversRight    = new Button(285,  206.0f, 60.0f, 40.0f,"HoversRight");
 		m_ButtonHoversRight.AddFrame("gui_transparent", 0.0f);
-		m_ButtonHoversRight.AddFrame("button_fx", 1, 1);
+		m_ButtonHoversRight.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonHoversRight.setListener(this);
 		m_DialogHovers.addWidget(tabHovers,m_ButtonHoversRight, 0);
 		
 		m_ButtonHoversBack    = new Button(0, 235.0f, 100.0f, 30.0f,"HoversBack");
 		m_ButtonHoversBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonHoversBack.AddFrame("button_fx", 1, 1);
+		m_ButtonHoversBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonHoversBack.setListener(this);
 		m_DialogHovers.addWidget(tabHovers,m_ButtonHoversBack, 0);
 		
@@ -396,26 +398,26 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonLevelsAccept    = new Button(155, 197, 115.0f, 40.0f,"LevelsAccept");
 		m_ButtonLevelsAccept.AddFrame("gui_transparent", 0.0f);
-		m_ButtonLevelsAccept.AddFrame("button_fx", 1, 1);
+		m_ButtonLevelsAccept.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonLevelsAccept.setListener(this);
 		m_DialogLevels.addWidget(tabLevels,m_ButtonLevelsAccept, 0);
 		
 		m_ButtonLevelsBack    = new Button(0, 235.0f, 100.0f, 30.0f,"LevelsBack");
 		m_ButtonLevelsBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonLevelsBack.AddFrame("button_fx", 1, 1);
+		m_ButtonLevelsBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonLevelsBack.setListener(this);
 		m_ButtonLevelsBack.DisableRenderingTexture0();
 		m_DialogLevels.addWidget(tabLevels,m_ButtonLevelsBack, 0);
 		
 		m_ButtonLevelsLeft    = new Button(100, 206.0f, 40.0f, 40.0f,"LevelsLeft");
 		m_ButtonLevelsLeft.AddFrame("gui_transparent", 0.0f);
-		m_ButtonLevelsLeft.AddFrame("button_fx", 1, 1);
+		m_ButtonLevelsLeft.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonLevelsLeft.setListener(this);
 		m_DialogLevels.addWidget(tabLevels,m_ButtonLevelsLeft, 0);
 		
 		m_ButtonLevelsRight    = new Button(285,  206.0f, 60.0f, 40.0f,"LevelsRight");
 		m_ButtonLevelsRight.AddFrame("gui_transparent", 0.0f);
-		m_ButtonLevelsRight.AddFrame("button_fx", 1, 1);
+		m_ButtonLevelsRight.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonLevelsRight.setListener(this);
 		m_DialogLevels.addWidget(tabLevels,m_ButtonLevelsRight, 0);
 		
@@ -473,28 +475,28 @@ public class CMenuGUI extends Dialog
 		
 		m_ButtonEasy    = new Button(160, 0.0f+30, 130.0f, 40.0f,"ButtonEasy");
 		m_ButtonEasy.AddFrame("gui_transparent", 0.0f);
-		m_ButtonEasy.AddFrame("button_fx", 1, 1);
+		m_ButtonEasy.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonEasy.setListener(this);
 		m_ButtonEasy.DisableRenderingTexture0();
 		m_DialogDifficulty.addWidget(tabDifficulty,m_ButtonEasy, 0);
 		
 		m_ButtonNormal    = new Button(160, 0.0f+90, 130.0f, 40.0f,"ButtonNormal");
 		m_ButtonNormal.AddFrame("gui_transparent", 0.0f);
-		m_ButtonNormal.AddFrame("button_fx", 1, 1);
+		m_ButtonNormal.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonNormal.setListener(this);
 		m_ButtonNormal.DisableRenderingTexture0();
 		m_DialogDifficulty.addWidget(tabDifficulty,m_ButtonNormal, 0);
 		
 		m_ButtonHard    = new Button(160, 0.0f+145, 130.0f, 40.0f,"ButtonHard");
 		m_ButtonHard.AddFrame("gui_transparent", 0.0f);
-		m_ButtonHard.AddFrame("button_fx", 1, 1);
+		m_ButtonHard.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonHard.setListener(this);
 		m_ButtonHard.DisableRenderingTexture0();
 		m_DialogDifficulty.addWidget(tabDifficulty,m_ButtonHard, 0);
 		
 		m_ButtonDifficultyBack    = new Button(0, 235.0f, 100.0f, 30.0f,"DifficultyBack");
 		m_ButtonDifficultyBack.AddFrame("gui_transparent", 0.0f);
-		m_ButtonDifficultyBack.AddFrame("button_fx", 1, 1);
+		m_ButtonDifficultyBack.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonDifficultyBack.setListener(this);
 		m_ButtonDifficultyBack.DisableRenderingTexture0();
 		m_DialogDifficulty.addWidget(tabDifficulty,m_ButtonDifficultyBack, 0);
@@ -508,28 +510,28 @@ public class CMenuGUI extends Dialog
 	{
 		m_ButtonPlay           = new Button(130, 0.0f, 200.0f, 50.0f, "Play");
 		m_ButtonPlay.AddFrame("gui_transparent", 0.0f);
-		m_ButtonPlay.AddFrame("button_fx", 1, 1);
+		m_ButtonPlay.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonPlay.setListener(this);
 	    m_ButtonPlay.DisableRenderingTexture0();
 		addWidget(tab,m_ButtonPlay, 0);
 		
 		m_ButtonOptions        = new Button(130, 65.0f, 200.0f, 50.0f, "Options");
 		m_ButtonOptions.AddFrame("gui_transparent", 0.0f);
-		m_ButtonOptions.AddFrame("button_fx", 1, 1);
+		m_ButtonOptions.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonOptions.setListener(this);
 		m_ButtonOptions.DisableRenderingTexture0();
 		addWidget(tab,m_ButtonOptions, 0);
 		
 		m_ButtonCredits        = new Button(130, 130, 200.0f, 50.0f, "Credits");
 		m_ButtonCredits.AddFrame("gui_transparent", 0.0f);
-		m_ButtonCredits.AddFrame("button_fx", 1, 1);
+		m_ButtonCredits.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonCredits.setListener(this);
 		m_ButtonCredits.DisableRenderingTexture0();
 		addWidget(tab,m_ButtonCredits, 0);
 		
 		m_ButtonExit           = new Button(130, 190, 200.0f, 50.0f, "Exit");
 		m_ButtonExit.AddFrame("gui_transparent", 0.0f);
-		m_ButtonExit.AddFrame("button_fx", 1, 1);
+		m_ButtonExit.AddFrame("button_fx", GL10.GL_ONE, GL10.GL_ONE);
 		m_ButtonExit.setListener(this);
 		m_ButtonExit.DisableRenderingTexture0();
 		addWidget(tab,m_ButtonExit, 0);
