@@ -96,7 +96,6 @@ public class CSettings {
 	 * used for selection and in saved keys, so reordering entries remaps stored times and unlocks.
 	 */
 	CSettings() {
-	    GameApp.GetApp();
 		Context context = GameApp.GetContext();
 		cfg = new EditText(context);
 		m_vLevels = new Vector();
@@ -325,7 +324,6 @@ public class CSettings {
      */
     public void SaveMenuSettings()
     {
-    	 GameApp.GetApp();  
 		 SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		 SharedPreferences.Editor editor = settings.edit();
     	
@@ -349,7 +347,6 @@ public class CSettings {
      */
     public void LoadMenuSettings()
     {
-	   	GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		
 		m_bSoundEnabled = settings.getBoolean("m_bSoundEnabled", true);
@@ -367,19 +364,14 @@ public class CSettings {
      * Key per level index, e.g. level 3 is saved as "bestLapTime3" and "bestRaceTime3".
      */
     public void SaveLevelDesc() {
-		GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		 
 		editor.putInt("m_vLevels.size", m_vLevels.size());
 
-		String str;
-
 		for (int i = 0; i < m_vLevels.size(); i++) {
-			str = "bestLapTime" + i;
-			editor.putFloat(str, m_vLevels.get(i).bestLapTime);
-			str = "bestRaceTime" + i;
-			editor.putFloat(str, m_vLevels.get(i).bestRaceTime);
+			editor.putFloat("bestLapTime" + i, m_vLevels.get(i).bestLapTime);
+			editor.putFloat("bestRaceTime" + i, m_vLevels.get(i).bestRaceTime);
 		}
 
 		// Commit the edits!
@@ -391,19 +383,14 @@ public class CSettings {
 	 * A saved count larger than m_vLevels makes get throw.
 	 */
 	public void LoadLevelDesc() {
-		GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 
 		int size = settings.getInt("m_vLevels.size", 0);
 
-		String str;
-
 		for (int i = 0; i < size; i++)
 		{
-			str = "bestLapTime" + i;		
-			m_vLevels.get(i).bestLapTime = settings.getFloat(str, 0);
-			str = "bestRaceTime" + i;
-			m_vLevels.get(i).bestRaceTime = settings.getFloat(str, 0);
+			m_vLevels.get(i).bestLapTime = settings.getFloat("bestLapTime" + i, 0);
+			m_vLevels.get(i).bestRaceTime = settings.getFloat("bestRaceTime" + i, 0);
 		}
 	}
 	
@@ -418,7 +405,6 @@ public class CSettings {
 	  }
 	 
 	 public void disableAdsSave() {
-		  GameApp.GetApp();
 		  SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAMEADS, 0);
 		  SharedPreferences.Editor editor = settings.edit();
 		 
@@ -429,7 +415,6 @@ public class CSettings {
 			} 
 	 
 	 public void disableAdsLoad() {
-		 GameApp.GetApp();
 		 SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAMEADS, 0);
 		 m_DisableAds = settings.getInt("m_DisableAds", 0);
 	
@@ -442,7 +427,6 @@ public class CSettings {
 	  */
 	 public void unlockAllMaps() {
     	
-		GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 			
@@ -458,24 +442,15 @@ public class CSettings {
 		}
 		
 		editor.putInt("m_vVehicles.size", m_vVehicles.size());
-		
-		String str, str1, str2, str3,str4, str5, str6;
 
 		for (int i = 0; i < m_vVehicles.size(); i++) {
-			str = "unlocked" + i;
-			editor.putBoolean(str, m_vVehicles.get(i).unlocked);
-			str1 = "unlockedLevels0" + i;
-			editor.putInt(str1, m_vVehicles.get(i).unlockedLevels[0]);
-			str2 = "unlockedLevels1" + i;
-			editor.putInt(str2, m_vVehicles.get(i).unlockedLevels[1]);
-			str3 = "unlockedLevels2" + i;
-			editor.putInt(str3, m_vVehicles.get(i).unlockedLevels[2]);
-			str4 = "unlockedLevels3" + i;
-			editor.putInt(str4, m_vVehicles.get(i).unlockedLevels[3]);
-			str5 = "unlockedLevels4" + i;
-			editor.putInt(str5, m_vVehicles.get(i).unlockedLevels[4]);
-			str6 = "unlockedLevels5" + i;
-			editor.putInt(str6, m_vVehicles.get(i).unlockedLevels[5]);
+			editor.putBoolean("unlocked" + i, m_vVehicles.get(i).unlocked);
+			editor.putInt("unlockedLevels0" + i, m_vVehicles.get(i).unlockedLevels[0]);
+			editor.putInt("unlockedLevels1" + i, m_vVehicles.get(i).unlockedLevels[1]);
+			editor.putInt("unlockedLevels2" + i, m_vVehicles.get(i).unlockedLevels[2]);
+			editor.putInt("unlockedLevels3" + i, m_vVehicles.get(i).unlockedLevels[3]);
+			editor.putInt("unlockedLevels4" + i, m_vVehicles.get(i).unlockedLevels[4]);
+			editor.putInt("unlockedLevels5" + i, m_vVehicles.get(i).unlockedLevels[5]);
 			
 		}
 
@@ -489,7 +464,6 @@ public class CSettings {
      */
     public void unlockAllVehicles() {
     	
-    	GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 			
@@ -500,24 +474,15 @@ public class CSettings {
 		}
 		
 		editor.putInt("m_vVehicles.size", m_vVehicles.size());
-		
-		String str, str1, str2, str3,str4, str5, str6;
 
 		for (int i = 0; i < m_vVehicles.size(); i++) {
-			str = "unlocked" + i;
-			editor.putBoolean(str, m_vVehicles.get(i).unlocked);
-			str1 = "unlockedLevels0" + i;
-			editor.putInt(str1, m_vVehicles.get(i).unlockedLevels[0]);
-			str2 = "unlockedLevels1" + i;
-			editor.putInt(str2, m_vVehicles.get(i).unlockedLevels[1]);
-			str3 = "unlockedLevels2" + i;
-			editor.putInt(str3, m_vVehicles.get(i).unlockedLevels[2]);
-			str4 = "unlockedLevels3" + i;
-			editor.putInt(str4, m_vVehicles.get(i).unlockedLevels[3]);
-			str5 = "unlockedLevels4" + i;
-			editor.putInt(str5, m_vVehicles.get(i).unlockedLevels[4]);
-			str6 = "unlockedLevels5" + i;
-			editor.putInt(str6, m_vVehicles.get(i).unlockedLevels[5]);
+			editor.putBoolean("unlocked" + i, m_vVehicles.get(i).unlocked);
+			editor.putInt("unlockedLevels0" + i, m_vVehicles.get(i).unlockedLevels[0]);
+			editor.putInt("unlockedLevels1" + i, m_vVehicles.get(i).unlockedLevels[1]);
+			editor.putInt("unlockedLevels2" + i, m_vVehicles.get(i).unlockedLevels[2]);
+			editor.putInt("unlockedLevels3" + i, m_vVehicles.get(i).unlockedLevels[3]);
+			editor.putInt("unlockedLevels4" + i, m_vVehicles.get(i).unlockedLevels[4]);
+			editor.putInt("unlockedLevels5" + i, m_vVehicles.get(i).unlockedLevels[5]);
 			
 		}
 
@@ -530,28 +495,19 @@ public class CSettings {
 	 * Writes the saved count that LoadVehicleDesc loops over.
 	 */
 	public void SaveVehicleDesc() {
-		GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 			 
 		 
 		editor.putInt("m_vVehicles.size", m_vVehicles.size());
-		String str, str1, str2, str3,str4, str5, str6;
 		for (int i = 0; i < m_vVehicles.size(); i++) {
-			str = "unlocked" + i;
-			editor.putBoolean(str, m_vVehicles.get(i).unlocked);
-			str1 = "unlockedLevels0" + i;
-			editor.putInt(str1, m_vVehicles.get(i).unlockedLevels[0]);
-			str2 = "unlockedLevels1" + i;
-			editor.putInt(str2, m_vVehicles.get(i).unlockedLevels[1]);
-			str3 = "unlockedLevels2" + i;
-			editor.putInt(str3, m_vVehicles.get(i).unlockedLevels[2]);
-			str4 = "unlockedLevels3" + i;
-			editor.putInt(str4, m_vVehicles.get(i).unlockedLevels[3]);
-			str5 = "unlockedLevels4" + i;
-			editor.putInt(str5, m_vVehicles.get(i).unlockedLevels[4]);
-			str6 = "unlockedLevels5" + i;
-			editor.putInt(str6, m_vVehicles.get(i).unlockedLevels[5]);
+			editor.putBoolean("unlocked" + i, m_vVehicles.get(i).unlocked);
+			editor.putInt("unlockedLevels0" + i, m_vVehicles.get(i).unlockedLevels[0]);
+			editor.putInt("unlockedLevels1" + i, m_vVehicles.get(i).unlockedLevels[1]);
+			editor.putInt("unlockedLevels2" + i, m_vVehicles.get(i).unlockedLevels[2]);
+			editor.putInt("unlockedLevels3" + i, m_vVehicles.get(i).unlockedLevels[3]);
+			editor.putInt("unlockedLevels4" + i, m_vVehicles.get(i).unlockedLevels[4]);
+			editor.putInt("unlockedLevels5" + i, m_vVehicles.get(i).unlockedLevels[5]);
 			
 		}
 
@@ -565,31 +521,23 @@ public class CSettings {
 	 */
 	public void LoadVehicleDesc()
 	{
-		GameApp.GetApp();
 		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
 		 
 		int size = settings.getInt("m_vVehicles.size", 0);
 
-		String str, str1, str2, str3,str4, str5, str6;
 		for (int i = 0; i < size; i++) {
-			str = "unlocked" + i;
+			String str = "unlocked" + i;
 			if (i == 2) {
 				m_vVehicles.get(i).unlocked = settings.getBoolean(str, true);
 			} else {
 				m_vVehicles.get(i).unlocked = settings.getBoolean(str, false);
 			}
-			str1 = "unlockedLevels0" + i;
-			m_vVehicles.get(i).unlockedLevels[0] = settings.getInt(str1, 1);
-			str2 = "unlockedLevels1" + i;
-			m_vVehicles.get(i).unlockedLevels[1] = settings.getInt(str2, 0);
-			str3 = "unlockedLevels2" + i;
-			m_vVehicles.get(i).unlockedLevels[2] = settings.getInt(str3, 0);
-			str4 = "unlockedLevels3" + i;
-			m_vVehicles.get(i).unlockedLevels[3] = settings.getInt(str4, 0);
-			str5 = "unlockedLevels4" + i;
-			m_vVehicles.get(i).unlockedLevels[4] = settings.getInt(str5, 0);
-			str6 = "unlockedLevels5" + i;
-			m_vVehicles.get(i).unlockedLevels[5] = settings.getInt(str6, 0);
+			m_vVehicles.get(i).unlockedLevels[0] = settings.getInt("unlockedLevels0" + i, 1);
+			m_vVehicles.get(i).unlockedLevels[1] = settings.getInt("unlockedLevels1" + i, 0);
+			m_vVehicles.get(i).unlockedLevels[2] = settings.getInt("unlockedLevels2" + i, 0);
+			m_vVehicles.get(i).unlockedLevels[3] = settings.getInt("unlockedLevels3" + i, 0);
+			m_vVehicles.get(i).unlockedLevels[4] = settings.getInt("unlockedLevels4" + i, 0);
+			m_vVehicles.get(i).unlockedLevels[5] = settings.getInt("unlockedLevels5" + i, 0);
 
 		}
 	}
