@@ -983,7 +983,7 @@ public class CGameMenu extends Dialog {
         int minutes = (int)(time / 60.0f);
         float fraction = time - minutes * 60;
         int seconds = (int) (fraction);
-        int mseconds =(int) ( (fraction - seconds) * 100.0);
+        int hundredths =(int) ( (fraction - seconds) * 100.0);
 
         if (minutes > 9) {
             // Adding 48 turns a digit 0 to 9 into its character '0' to '9'. Each field fills
@@ -1008,14 +1008,14 @@ public class CGameMenu extends Dialog {
             result[4] = ones;
         }
 
-        if (mseconds > 9) {
-            char tens = (char) ((mseconds / 10) + 48);
-            char ones = (char) ((mseconds % 10) + 48);
+        if (hundredths > 9) {
+            char tens = (char) ((hundredths / 10) + 48);
+            char ones = (char) ((hundredths % 10) + 48);
             result[6] = tens;
             result[7] = ones;
         }
         else {
-            char ones = (char) (mseconds + 48);
+            char ones = (char) (hundredths + 48);
             result[7] = ones;
         }
 

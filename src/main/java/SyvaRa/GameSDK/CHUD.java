@@ -71,7 +71,7 @@ public class CHUD extends CMagMeshObject
 		m_Mesh.LoadMesh("hud.3DM");
 		
 		Surface s;
-		s = (Surface) m_Mesh.m_pMeshStatic.getSurfaces().get(0);
+		s = m_Mesh.m_pMeshStatic.getSurfaces().get(0);
 		
 		// Country codes 1 and 2 swap the HUD mesh's first surface to a localized drawable.
 		// getIdentifier returns 0 when the drawable is missing, and then nothing is registered
@@ -456,7 +456,7 @@ public class CHUD extends CMagMeshObject
 	// Formats a time in seconds as "MM:SS:hh" into the shared result buffer
 	char[] GetFormatedTimeString(float time)
 	{
-		char dec1, dec2, dec11;
+		char dec1, dec2;
 		// Resets every slot, since single-digit fields below only write their low digit and would
 		// otherwise keep the last call's tens digit.
 		result[0] = '0'; result[1] = '0'; result[2] = ':'; result[3] = '0'; result[4] = '0'; result[5] = ':'; result[6] = '0'; result[7] = '0';
@@ -467,7 +467,7 @@ public class CHUD extends CMagMeshObject
 		int seconds = (int)f;
 		// Hundredths are truncated, not rounded, and the float remainder can lose one, so 5.37 may
 		// show as 36.
-		int mseconds = (int)( ((f-seconds)*100.0) );
+		int hundredths = (int)( ((f-seconds)*100.0) );
 		
 		if(minutes>9)
 		{
@@ -477,8 +477,8 @@ public class CHUD extends CMagMeshObject
 			result[1] = dec2;
 		}
 		else {
-			dec11 = (char)(minutes + 48);
-			result[1] = dec11;
+			dec1 = (char)(minutes + 48);
+			result[1] = dec1;
 		}
 		
 		if(seconds>9)
@@ -489,20 +489,20 @@ public class CHUD extends CMagMeshObject
 			result[4] = dec2;
 			}
 		else {
-			dec11 = (char)( seconds + 48);
-			result[4] = dec11;
+			dec1 = (char)( seconds + 48);
+			result[4] = dec1;
 		}
 
-		if(mseconds>9)
+		if(hundredths>9)
 		{
-			dec1 = (char)(mseconds / 10 + 48);
-			dec2 = (char)(mseconds % 10 + 48);
+			dec1 = (char)(hundredths / 10 + 48);
+			dec2 = (char)(hundredths % 10 + 48);
 			result[6] = dec1;
 			result[7] = dec2;
 		}
 		else {
-			dec11 = (char)( mseconds + 48);
-			result[7] = dec11;
+			dec1 = (char)( hundredths + 48);
+			result[7] = dec1;
 		}
 
 		return result;
@@ -511,9 +511,9 @@ public class CHUD extends CMagMeshObject
 	@Override
 	public void OnTouch(MotionEvent event)
 	{
-	// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Restart and main menu only record the press here
-	// and act on release. Rockets and mines fire on the press.
-	if(event.getAction()==0)
+	// Restart and main menu only record the press here and act on release. Rockets and mines fire
+	// on the press.
+	if(event.getAction()==MotionEvent.ACTION_DOWN)
 	{
 		if(m_Fire_pressed.isTouched(event.getX(), event.getY()))
 		{
@@ -534,7 +534,7 @@ public class CHUD extends CMagMeshObject
             m_bMainMenu_pressed = true;
 		}
 	}
-	else if(event.getAction()==1 && !m_bFire_pressed && !m_bMine_pressed)
+	else if(event.getAction()==MotionEvent.ACTION_UP && !m_bFire_pressed && !m_bMine_pressed)
 	{
 		if(m_bRestart_pressed)
 		{

@@ -373,7 +373,7 @@ public class CHudGame extends Dialog
 		int minutes = (int)(time / 60.0f);
 		float f = time - minutes * 60;
 		int seconds = (int)f;
-		int mseconds = (int)((f - seconds) * 100.0);
+		int hundredths = (int)((f - seconds) * 100.0);
 		
 		// Each field holds two digits, so minutes display correctly only up to 99. Adding 48 turns
 		// a digit 0 to 9 into '0' to '9'.
@@ -405,17 +405,17 @@ public class CHudGame extends Dialog
 			result[4] = dec1;
 		}
 		
-		if(mseconds > 9)
+		if(hundredths > 9)
 		{
-			dec1 = (char)(mseconds / 10 + 48);
-			dec2 = (char)(mseconds % 10 + 48);
+			dec1 = (char)(hundredths / 10 + 48);
+			dec2 = (char)(hundredths % 10 + 48);
 			
 			result[6] = dec1;
 			result[7] = dec2;
 		} 
 		else
 		{
-			dec1 = (char)(mseconds + 48);
+			dec1 = (char)(hundredths + 48);
 			result[7] = dec1;
 		}
 		

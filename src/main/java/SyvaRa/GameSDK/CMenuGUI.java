@@ -1170,9 +1170,7 @@ public class CMenuGUI extends Dialog
 		int minutes = (int)(time/60.0f);
 		float f = time - (minutes*60);
 		int seconds = (int) f;
-		// Despite its name, this is hundredths of a second: the fraction of the second is
-		// multiplied by 100, not 1000.
-		int mseconds = (int) ((f-seconds)*100.0);
+		int hundredths = (int) ((f-seconds)*100.0);
 		
 		char dec1, dec2;
 		
@@ -1204,16 +1202,16 @@ public class CMenuGUI extends Dialog
 			result[4] = dec1;
 		}
 		
-		if (mseconds > 9)
+		if (hundredths > 9)
 		{
-			dec1 = (char) (mseconds/10 + 48);
-			dec2= (char) (mseconds%10 + 48);
+			dec1 = (char) (hundredths/10 + 48);
+			dec2= (char) (hundredths%10 + 48);
 			result[6] = dec1;
 			result[7] = dec2;
 		}
 		else
 		{
-			dec1 = (char) (mseconds + 48);
+			dec1 = (char) (hundredths + 48);
 			result[7] = dec1;
 		}
 		
