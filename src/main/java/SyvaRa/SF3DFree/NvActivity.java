@@ -51,9 +51,9 @@ public abstract class NvActivity extends Activity implements SensorEventListener
         return true;
     }
 
-    public void touchEvent(int x_action, float x_x, float x_y, int id)
+    public void touchEvent(int action, float x, float y, int id)
     {
-        touchEvent2(x_action, x_x, x_y, id);
+        touchEvent2(action, x, y, id);
     }
 
     public boolean sensorEvent(int sensorType, float x, float y, float z)
@@ -75,7 +75,7 @@ public abstract class NvActivity extends Activity implements SensorEventListener
     public abstract boolean inputEvent(int action, float x, float y, MotionEvent event);
     public abstract void touchEvent2(int action, float x, float y, int id);
     public abstract boolean sensorEvent1(int sensorType, float x, float y, float z);
-    public abstract boolean keyEvent(int keyCode, int unicodeChar, KeyEvent event);
+    public abstract boolean keyEvent(int action, int unicodeChar, KeyEvent event);
 
     public abstract void cleanup();
     
@@ -197,7 +197,6 @@ public abstract class NvActivity extends Activity implements SensorEventListener
         boolean ret = super.onKeyDown(keyCode, event);
         if (!ret) 
         {
-            // The first argument is the key action (down or up), not keyCode.
             ret = keyEvent(event.getAction(), event.getUnicodeChar(), event);
         }
         
@@ -205,14 +204,12 @@ public abstract class NvActivity extends Activity implements SensorEventListener
         // system volume UI is shown.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) 
         {
-            String ns = Context.AUDIO_SERVICE;
-            audio = (AudioManager)getSystemService(ns);
+            audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI); 
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) 
         {
-            String ns = Context.AUDIO_SERVICE;
-            audio = (AudioManager)getSystemService(ns);
+            audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI); 
         }
         

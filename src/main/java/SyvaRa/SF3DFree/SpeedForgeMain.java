@@ -40,7 +40,7 @@ public class SpeedForgeMain extends NvGLESActivity {
 	}
 
 	@Override
-	public void touchEvent2(int id, float x, float y, int pointerId) {
+	public void touchEvent2(int action, float x, float y, int id) {
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SpeedForgeMain extends NvGLESActivity {
 	}
 
 	@Override
-	public boolean keyEvent(int keyCode, int metaState, KeyEvent msg) {
+	public boolean keyEvent(int action, int unicodeChar, KeyEvent event) {
 		return false;
 	}
 

@@ -65,7 +65,7 @@ public class CTrack
             Point point = new Point();
 
             pvPositions.get(i).CloneTo(point.vPos);
-            point.fData = (float) pfData.get(i);
+            point.fData = pfData.get(i);
 
 
             for( int j=0; j<m_iSegments; j++ )

@@ -15,7 +15,7 @@ public class MathUtils
 	/**
 	 * INFINITY scaled to 16.16: 1e8 * 65536 is about 6.55e12, which fits in a long.
 	 */
-	public static final long INFINITYX = (long) ((float)INFINITY*65536.0f);
+	public static final long INFINITYX = (long) (INFINITY*65536.0f);
 	public static final int CLOSEST_A = 0;
 	public static final int CLOSEST_B = 1;
 	public static final int CLOSEST_AB = 2;

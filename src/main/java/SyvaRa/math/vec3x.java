@@ -167,8 +167,8 @@ public class vec3x {
 	public static void minMaxVec3x(vec3x min, vec3x max,
 			Vector<vec3x> points)
 	{
-		// For an empty list, min stays at 2147483647 and max at -2147483647.
-		min.z = min.y = min.x = 2147483647L;
+		// For an empty list, min stays at Integer.MAX_VALUE and max at its negation.
+		min.z = min.y = min.x = Integer.MAX_VALUE;
 		max.z = max.y = max.x = -min.x;
 		
 		vec3x v;
