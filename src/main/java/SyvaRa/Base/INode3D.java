@@ -77,8 +77,8 @@ public abstract class INode3D {
 	/*
 	 * Allocated instances to avoid create/destory overhead
 	 */
-	vec3 ret = new vec3();
-	quat ret1 = new quat();
+	vec3 retPosition = new vec3();
+	quat retRotation = new quat();
 
 	public INode3D() {
 		m_BoundingSphere = new BoundSphere();
@@ -294,10 +294,10 @@ public abstract class INode3D {
 	}
 
 	public vec3 GetPosition() {
-		// Returns the shared ret instance, which the next call overwrites; copy it if it must be
-		// kept.
-		m_mTransform.GetTranslation(ret);
-		return ret;
+		// Returns the shared retPosition instance, which the next call overwrites; copy it if it
+		// must be kept.
+		m_mTransform.GetTranslation(retPosition);
+		return retPosition;
 	}
 
 	public vec3 GetPosition(vec3 ret) {
@@ -306,9 +306,9 @@ public abstract class INode3D {
 	}
 
 	public quat GetRotation() {
-		// Same shared-instance rule as GetPosition(): ret1 is reused on every call.
-		ret1.SetFromMatrix(m_mTransform);
-		return ret1;
+		// Same shared-instance rule as GetPosition(): retRotation is reused on every call.
+		retRotation.SetFromMatrix(m_mTransform);
+		return retRotation;
 	}
 
 	public vec3 GetPositionOffset() {

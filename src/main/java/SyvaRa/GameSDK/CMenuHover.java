@@ -16,7 +16,7 @@ public class CMenuHover extends CMagMeshObject
 	private static final String		TAG			= "CMenuHover";
 	Camera							m_pHelperCamera = null;
 	
-	CGameMenu 						m_Memu = null;
+	CGameMenu 						m_Menu = null;
 	
 	@Override
 	public void OnDestroy() 
@@ -32,10 +32,10 @@ public class CMenuHover extends CMagMeshObject
 		float w = GameApp.GetApp().GetWindowWidth();
 		float h = GameApp.GetApp().GetWindowHeight();
 		
-		// The menu covers the whole window. OnActivateLevel, OnUpdate and OnRender all use m_Memu,
+		// The menu covers the whole window. OnActivateLevel, OnUpdate and OnRender all use m_Menu,
 		// so OnActivate must run first.
-		m_Memu = new CGameMenu(0, 0, w, h, false, true);
-		m_Memu.create();
+		m_Menu = new CGameMenu(0, 0, w, h, false, true);
+		m_Menu.create();
 		
 		m_pHelperCamera = new Camera();
 		m_pHelperCamera.SetPositionAndTarget(new vec3(12.29f, 38.92f, 76.42f), new vec3(0.027f, -0.4349f, -0.9f));
@@ -47,8 +47,8 @@ public class CMenuHover extends CMagMeshObject
 	@Override
 	public void OnActivateLevel()
 	{
-		m_Memu.OnActivateLevel();
-		GameApp.GetApp().AddWidget(m_Memu);
+		m_Menu.OnActivateLevel();
+		GameApp.GetApp().AddWidget(m_Menu);
 		
 		GameApp.GetApp().SetActiveCamera(m_pHelperCamera);
 	}
@@ -58,7 +58,7 @@ public class CMenuHover extends CMagMeshObject
 	@Override
 	public void OnUpdate(float dt)
 	{
-		m_Memu.OnUpdate(dt);
+		m_Menu.OnUpdate(dt);
 		
 	}
 	
@@ -67,7 +67,7 @@ public class CMenuHover extends CMagMeshObject
 	@Override
 	public void OnRender(float dt)
 	{
-		m_Memu.render();
+		m_Menu.render();
 	}
 	
 	//----------------------------------------
@@ -77,7 +77,7 @@ public class CMenuHover extends CMagMeshObject
 	{
 		// Pausing and resuming keep the game pause flag and menu music in step.
 		GameApp.GetApp().SetGamePaused(true);
-		m_Memu.MusicPause();
+		m_Menu.MusicPause();
 	}
 	
 	
@@ -85,7 +85,7 @@ public class CMenuHover extends CMagMeshObject
 	public void OnResume()
 	{
 		GameApp.GetApp().SetGamePaused(false);
-		m_Memu.MusicResume();
+		m_Menu.MusicResume();
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class CMenuHover extends CMagMeshObject
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Music is stopped before GameMain.CleanUp runs.
-			m_Memu.StopMusic();
+			m_Menu.StopMusic();
 			GameMain.CleanUp();
 		}
 	}

@@ -57,7 +57,7 @@ public class MenuScreensTest {
 
 	static MediaPlayer music() {
 		for (CMagMeshObject o : objects())
-			if (o instanceof CMenuHover) return ClipPlayer.of(((CMenuHover) o).m_Memu.m_Sound_Tlo);
+			if (o instanceof CMenuHover) return ClipPlayer.of(((CMenuHover) o).m_Menu.m_Sound_Tlo);
 		throw new AssertionError("no menu");
 	}
 
