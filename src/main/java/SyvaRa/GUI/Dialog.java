@@ -88,7 +88,7 @@ public class Dialog extends Widget {
         for (int i = 0; i < tabs.size(); i++) {
             for (int k = 0; k < tabs.get(i).widgets.size(); k++) {  
             	if (tabs.get(i).widgets.get(k).widget.isVisible()) { // only pass events to visible widgets  
-            		tabs.get(i).widgets.get(k).widget.onMouseButton(x, y, (button), (pressed));
+            		tabs.get(i).widgets.get(k).widget.onMouseButton(x, y, button, pressed);
             	}
             }
         }
