@@ -421,16 +421,12 @@ public class CSettings {
 	 }
 	 
 	 /**
-	  * Opens all six levels for every vehicle, then writes the whole vehicle table with the same
-	  * keys as SaveVehicleDesc. Key format is level digit then vehicle index, e.g. level 1 of
+	  * Opens all six levels for every vehicle, then writes the whole vehicle table through
+	  * SaveVehicleDesc. Key format is level digit then vehicle index, e.g. level 1 of
 	  * vehicle 2 is "unlockedLevels12".
 	  */
 	 public void unlockAllMaps() {
     	
-		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor editor = settings.edit();
-			
-		
 		for (int i = 0; i < m_vVehicles.size(); i++) {
 			m_vVehicles.get(i).unlockedLevels[0] = 1;
 			m_vVehicles.get(i).unlockedLevels[1] = 1;
@@ -441,21 +437,7 @@ public class CSettings {
 			
 		}
 		
-		editor.putInt("m_vVehicles.size", m_vVehicles.size());
-
-		for (int i = 0; i < m_vVehicles.size(); i++) {
-			editor.putBoolean("unlocked" + i, m_vVehicles.get(i).unlocked);
-			editor.putInt("unlockedLevels0" + i, m_vVehicles.get(i).unlockedLevels[0]);
-			editor.putInt("unlockedLevels1" + i, m_vVehicles.get(i).unlockedLevels[1]);
-			editor.putInt("unlockedLevels2" + i, m_vVehicles.get(i).unlockedLevels[2]);
-			editor.putInt("unlockedLevels3" + i, m_vVehicles.get(i).unlockedLevels[3]);
-			editor.putInt("unlockedLevels4" + i, m_vVehicles.get(i).unlockedLevels[4]);
-			editor.putInt("unlockedLevels5" + i, m_vVehicles.get(i).unlockedLevels[5]);
-			
-		}
-
-		// Commit the edits!
-		editor.commit();
+		SaveVehicleDesc();
     	
     }
 	
@@ -464,30 +446,12 @@ public class CSettings {
      */
     public void unlockAllVehicles() {
     	
-		SharedPreferences settings = GameApp.GetContext().getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor editor = settings.edit();
-			
-		
 		for (int i = 0; i < m_vVehicles.size(); i++) {
 			m_vVehicles.get(i).unlocked = true;
 			
 		}
 		
-		editor.putInt("m_vVehicles.size", m_vVehicles.size());
-
-		for (int i = 0; i < m_vVehicles.size(); i++) {
-			editor.putBoolean("unlocked" + i, m_vVehicles.get(i).unlocked);
-			editor.putInt("unlockedLevels0" + i, m_vVehicles.get(i).unlockedLevels[0]);
-			editor.putInt("unlockedLevels1" + i, m_vVehicles.get(i).unlockedLevels[1]);
-			editor.putInt("unlockedLevels2" + i, m_vVehicles.get(i).unlockedLevels[2]);
-			editor.putInt("unlockedLevels3" + i, m_vVehicles.get(i).unlockedLevels[3]);
-			editor.putInt("unlockedLevels4" + i, m_vVehicles.get(i).unlockedLevels[4]);
-			editor.putInt("unlockedLevels5" + i, m_vVehicles.get(i).unlockedLevels[5]);
-			
-		}
-
-		// Commit the edits!
-		editor.commit();
+		SaveVehicleDesc();
     	
     }
     
